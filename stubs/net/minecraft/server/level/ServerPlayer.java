@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's server-side player, written for this project.
+package net.minecraft.server.level;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+public class ServerPlayer extends Player {
+
+    public ServerPlayer(Level level, String name) {
+        super(level, name);
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for Forge's block events, written for this project.
+package net.minecraftforge.event.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.eventbus.api.Event;
+
+public class BlockEvent extends Event {
+
+    private final BlockPos pos;
+
+    protected BlockEvent(BlockPos pos) {
+        this.pos = pos;
+    }
+
+    public BlockPos getPos() {
+        return pos;
+    }
+
+    /** A player breaks a block; its drops spawn afterwards. */
+    public static class BreakEvent extends BlockEvent {
+
+        private final Player player;
+
+        public BreakEvent(BlockPos pos, Player player) {
+            super(pos);
+            this.player = player;
+        }
+
+        public Player getPlayer() {
+            return player;
+        }
+    }
+}
