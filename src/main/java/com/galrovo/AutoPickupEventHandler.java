@@ -522,10 +522,11 @@ public class AutoPickupEventHandler {
 
             if (!isPresent) return false;
 
-            // Unlike tryAddToCuriosBackSlot, this calls get directly on the returned handler value
-            // instead of resolving it first.
-            java.lang.reflect.Method getMethod = handlerOptional.getClass().getMethod("get");
-            Object handler = getMethod.invoke(handlerOptional);
+            java.lang.reflect.Method resolveMethod = handlerOptional.getClass().getMethod("resolve");
+            Object resolvedOptional = resolveMethod.invoke(handlerOptional);
+
+            java.lang.reflect.Method getMethod = resolvedOptional.getClass().getMethod("get");
+            Object handler = getMethod.invoke(resolvedOptional);
 
             java.lang.reflect.Method getCuriosMethod = handler.getClass().getMethod("getCurios");
             Object curiosMap = getCuriosMethod.invoke(handler);
@@ -533,7 +534,7 @@ public class AutoPickupEventHandler {
             java.lang.reflect.Method valuesMethod = curiosMap.getClass().getMethod("values");
             Object values = valuesMethod.invoke(curiosMap);
 
-            java.lang.reflect.Method iteratorMethod = values.getClass().getMethod("iterator");
+            java.lang.reflect.Method iteratorMethod = java.util.Collection.class.getMethod("iterator");
             java.util.Iterator<?> iterator = (java.util.Iterator<?>) iteratorMethod.invoke(values);
 
             while (iterator.hasNext()) {
@@ -614,8 +615,11 @@ public class AutoPickupEventHandler {
 
             if (!isPresent) return remainder;
 
-            java.lang.reflect.Method getMethod = handlerOptional.getClass().getMethod("get");
-            Object handler = getMethod.invoke(handlerOptional);
+            java.lang.reflect.Method resolveMethod = handlerOptional.getClass().getMethod("resolve");
+            Object resolvedOptional = resolveMethod.invoke(handlerOptional);
+
+            java.lang.reflect.Method getMethod = resolvedOptional.getClass().getMethod("get");
+            Object handler = getMethod.invoke(resolvedOptional);
 
             java.lang.reflect.Method getCuriosMethod = handler.getClass().getMethod("getCurios");
             Object curiosMap = getCuriosMethod.invoke(handler);
@@ -623,7 +627,7 @@ public class AutoPickupEventHandler {
             java.lang.reflect.Method valuesMethod = curiosMap.getClass().getMethod("values");
             Object values = valuesMethod.invoke(curiosMap);
 
-            java.lang.reflect.Method iteratorMethod = values.getClass().getMethod("iterator");
+            java.lang.reflect.Method iteratorMethod = java.util.Collection.class.getMethod("iterator");
             java.util.Iterator<?> iterator = (java.util.Iterator<?>) iteratorMethod.invoke(values);
 
             while (iterator.hasNext()) {
