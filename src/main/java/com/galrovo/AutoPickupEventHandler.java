@@ -72,8 +72,8 @@ public class AutoPickupEventHandler {
     }
 
     /**
-     * Called after every record, so entries expire only when some later break, click or kill
-     * happens. Stale entries can still be matched by item spawns until then.
+     * Called after every record and before every item spawn is matched, so no entry older than
+     * cleanupIntervalMs is matched.
      */
     private static void cleanOldBreaks() {
         long currentTime = System.currentTimeMillis();
@@ -167,22 +167,19 @@ public class AutoPickupEventHandler {
         boolean isProjectileKill = false;
         boolean isTamedEntityKill = false;
 
-        // The causing entity is checked first, so any kill whose source names a player counts as
-        // melee, including many ranged ones. The projectile and tamed branches run only when the
-        // causing entity is not a player.
-        if (damageSource.m_7639_() instanceof Player) {
+        // The direct entity is checked first, since a projectile's or tamed entity's kill also names
+        // the player as its causing entity. Only a kill by neither counts as melee.
+        Entity directEntity = damageSource.m_7640_();
+
+        if (directEntity instanceof Projectile projectile && projectile.m_19749_() instanceof Player) {
+            killer = (Player) projectile.m_19749_();
+            isProjectileKill = true;
+        } else if (directEntity instanceof OwnableEntity ownable && ownable.m_269323_() instanceof Player) {
+            killer = (Player) ownable.m_269323_();
+            isTamedEntityKill = true;
+        } else if (damageSource.m_7639_() instanceof Player) {
             killer = (Player) damageSource.m_7639_();
             isMeleeKill = true;
-        } else if (damageSource.m_7640_() != null) {
-            Entity directEntity = damageSource.m_7640_();
-
-            if (directEntity instanceof Projectile projectile && projectile.m_19749_() instanceof Player) {
-                killer = (Player) projectile.m_19749_();
-                isProjectileKill = true;
-            } else if (directEntity instanceof OwnableEntity ownable && ownable.m_269323_() instanceof Player) {
-                killer = (Player) ownable.m_269323_();
-                isTamedEntityKill = true;
-            }
         }
 
         // Each kill type has its own toggle. A kill of a disabled type returns here before
@@ -211,6 +208,8 @@ public class AutoPickupEventHandler {
         if (!isAutoPickupEnabled()) return;
         if (event.getLevel().m_5776_()) return;
         if (!(event.getEntity() instanceof ItemEntity itemEntity)) return;
+
+        cleanOldBreaks();
 
         Player responsiblePlayer = null;
         String itemSource = null;
