@@ -18,6 +18,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.fml.ModLoader;
@@ -37,7 +38,7 @@ public final class Start {
         IItemHandler backpack = null;
         if (args.length > 0 && args[0].equals("backpack")) {
             ItemStack backpackStack = new ItemStack(new Item("backpack", 1, 27), 1);
-            backpack = backpackStack.getCapability(net.minecraftforge.common.capabilities.ForgeCapabilities.ITEM_HANDLER, null).resolve().get();
+            backpack = backpackStack.getCapability(ForgeCapabilities.ITEM_HANDLER, null).resolve().get();
             ((ItemStackHandler) backpack).setStackInSlot(0, new ItemStack(rottenFlesh, 1));
             CuriosApi.getCuriosHelper().addSlotType(player, "back", 1).setStackInSlot(0, backpackStack);
         }
