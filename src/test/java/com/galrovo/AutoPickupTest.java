@@ -9,6 +9,8 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import org.junit.jupiter.api.Nested;
 import org.junit.jupiter.api.Test;
@@ -120,18 +122,23 @@ class AutoPickupTest {
         return count(new PlayerMainInvWrapper(owner.m_150109_()), item);
     }
 
+    private static ItemStackHandler storageOf(ItemStack backpack) {
+        return (ItemStackHandler) backpack.getCapability(ForgeCapabilities.ITEM_HANDLER, null).resolve().get();
+    }
+
     /** Puts a new backpack in the player's Curios "back" slot and returns its storage. */
     private ItemStackHandler equipBack() {
         ItemStack backpack = new ItemStack(BACKPACK, 1);
         CuriosApi.getCuriosHelper().addSlotType(player, "back", 1).setStackInSlot(0, backpack);
-        return (ItemStackHandler) backpack.getCapability(ForgeCapabilities.ITEM_HANDLER, null).resolve().get();
+        return storageOf(backpack);
     }
 
-    private static String capture(PrintStream original, java.util.function.Consumer<PrintStream> redirect, Runnable action) {
+    /** What the action prints on the stream that redirect swaps in for the original. */
+    private static String capture(PrintStream original, Consumer<PrintStream> redirect, Callable<?> action) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         redirect.accept(new PrintStream(out, true));
         try {
-            action.run();
+            action.call();
         } finally {
             redirect.accept(original);
         }
@@ -142,14 +149,8 @@ class AutoPickupTest {
     class LoadingAndConfig {
 
         @Test
-        void loadingRegistersTheConfigAndTheHandlerAndLogs() {
-            String log = capture(System.err, System::setErr, () -> {
-                try {
-                    ModLoader.loadMod(AutoPickupMod.class, configDir);
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            });
+        void loadingRegistersTheConfigAndTheHandlerAndLogs() throws Exception {
+            String log = capture(System.err, System::setErr, () -> ModLoader.loadMod(AutoPickupMod.class, configDir));
             assertTrue(log.contains("Auto Pickup Mod initialized!"), log);
             assertTrue(log.contains("config/autopickup-common.toml"), log);
             assertTrue(Files.exists(configDir.resolve("autopickup-common.toml")));
@@ -278,8 +279,8 @@ class AutoPickupTest {
             launch();
             ItemStack satchel = new ItemStack(SATCHEL, 1);
             player.m_150109_().items[0] = satchel;
-            IItemHandler storage = satchel.getCapability(ForgeCapabilities.ITEM_HANDLER, null).resolve().get();
-            ((ItemStackHandler) storage).setStackInSlot(0, new ItemStack(COBBLESTONE, 60));
+            ItemStackHandler storage = storageOf(satchel);
+            storage.setStackInSlot(0, new ItemStack(COBBLESTONE, 60));
             breakAndDrop(player, 0, new ItemStack(COBBLESTONE, 10));
             assertEquals(64, count(storage, COBBLESTONE));
             assertEquals(6, inMain(player, COBBLESTONE));
