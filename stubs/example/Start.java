@@ -1,5 +1,6 @@
 // The start: one short example that does Forge's and the game's part around the mod, and no more. With the
-// argument "backpack" (-Dstart.with=backpack), the player also wears a backpack holding one rotten flesh in a Curios "back" slot.
+// argument "backpack" (-Dstart.with=backpack), the player also wears a backpack holding one rotten flesh in a
+// Curios "back" slot.
 package example;
 
 import java.nio.file.Path;
