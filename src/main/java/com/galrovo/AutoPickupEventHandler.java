@@ -1,6 +1,9 @@
 package com.galrovo;
 
+import java.util.Collections;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.BlockPos;
@@ -20,6 +23,7 @@ import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
@@ -50,6 +54,12 @@ public class AutoPickupEventHandler {
      * the same position.
      */
     private static final Map<BlockPos, PlayerBreakData> recentInteractions = new ConcurrentHashMap<>();
+    /**
+     * A dying player's drops, held from the drops event until they join the level, so they are
+     * never credited. Weak keys let drops that never join be collected.
+     */
+    private static final Set<ItemEntity> playerDeathDrops =
+            Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
 
     private static class PlayerBreakData {
         public final Player player;
@@ -200,6 +210,15 @@ public class AutoPickupEventHandler {
     }
 
     /**
+     * LOWEST priority sees the drops only when no other listener cancelled them, that is when they
+     * are about to join the level.
+     */
+    @SubscribeEvent(priority = EventPriority.LOWEST)
+    public void onLivingDrops(LivingDropsEvent event) {
+        if (event.getEntity() instanceof Player) playerDeathDrops.addAll(event.getDrops());
+    }
+
+    /**
      * HIGHEST priority lets this handler cancel the spawn before other listeners react to the item
      * entity.
      */
@@ -208,6 +227,9 @@ public class AutoPickupEventHandler {
         if (!isAutoPickupEnabled()) return;
         if (event.getLevel().m_5776_()) return;
         if (!(event.getEntity() instanceof ItemEntity itemEntity)) return;
+        // Only fresh drops are matched: an item loaded with its chunk, one a player or mob threw,
+        // and a dead player's drops are never credited.
+        if (event.loadedFromDisk() || itemEntity.m_19749_() != null || playerDeathDrops.remove(itemEntity)) return;
 
         cleanOldBreaks();
 

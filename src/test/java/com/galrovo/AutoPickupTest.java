@@ -30,6 +30,7 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.fml.ModLoader;
@@ -83,8 +84,12 @@ class AutoPickupTest {
         return new BlockPos(baseX + dx, 64, 0);
     }
 
+    private ItemEntity itemAt(BlockPos at, ItemStack stack) {
+        return new ItemEntity(level, at.m_123341_() + 0.5, at.m_123342_() + 0.5, at.m_123343_() + 0.5, stack);
+    }
+
     private ItemEntity spawn(BlockPos at, ItemStack stack) {
-        ItemEntity entity = new ItemEntity(level, at.m_123341_() + 0.5, at.m_123342_() + 0.5, at.m_123343_() + 0.5, stack);
+        ItemEntity entity = itemAt(at, stack);
         level.m_7967_(entity);
         return entity;
     }
@@ -99,11 +104,14 @@ class AutoPickupTest {
         return spawn(pos(dx), new ItemStack(STONE, 1));
     }
 
-    /** The victim dies at pos(dx) and drops a rotten flesh there. */
+    /** The victim dies at pos(dx) and drops a rotten flesh there, posted as Forge does: death, drops, then the spawn. */
     private ItemEntity killAndDrop(LivingEntity victim, int dx, DamageSource source) {
         victim.setPos(baseX + dx + 0.5, 64, 0.5);
         MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(victim, source));
-        return spawn(pos(dx), new ItemStack(FLESH, 1));
+        ItemEntity drop = itemAt(pos(dx), new ItemStack(FLESH, 1));
+        MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(victim, List.of(drop)));
+        level.m_7967_(drop);
+        return drop;
     }
 
     private boolean inLevel(ItemEntity entity) {
@@ -218,6 +226,22 @@ class AutoPickupTest {
             breakAndDrop(player, 0, new ItemStack(COBBLESTONE, 1));
             assertEquals(1, inMain(player, COBBLESTONE));
             assertEquals(0, inMain(clicker, COBBLESTONE));
+        }
+
+        @Test
+        void tossedItemsChunkLoadedItemsAndADeadPlayersDropsAreLeftAlone() throws Exception {
+            launch();
+            breakAndDrop(player, 0, new ItemStack(COBBLESTONE, 1));
+            ItemEntity tossed = itemAt(pos(0), new ItemStack(STONE, 1));
+            tossed.setThrower(player);
+            level.m_7967_(tossed);
+            ItemEntity loaded = itemAt(pos(0), new ItemStack(STONE, 1));
+            level.loadFromDisk(loaded);
+            ItemEntity dropped = killAndDrop(new ServerPlayer(level, "Alex"), 0, new DamageSource(null, null));
+            assertTrue(inLevel(tossed));
+            assertTrue(inLevel(loaded));
+            assertTrue(inLevel(dropped));
+            assertEquals(0, inMain(player, STONE) + inMain(player, FLESH));
         }
     }
 

@@ -40,7 +40,16 @@ public class Level {
 
     /** addFreshEntity: the entity joins unless a listener of EntityJoinLevelEvent cancels it. */
     public boolean m_7967_(Entity entity) {
-        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this))) return false;
+        return join(entity, false);
+    }
+
+    /** An entity read back with its chunk: it joins as a fresh one does, with the event marked loaded from disk. */
+    public boolean loadFromDisk(Entity entity) {
+        return join(entity, true);
+    }
+
+    private boolean join(Entity entity, boolean loadedFromDisk) {
+        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this, loadedFromDisk))) return false;
         entities.add(entity);
         return true;
     }

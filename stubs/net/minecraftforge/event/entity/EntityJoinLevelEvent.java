@@ -9,10 +9,12 @@ public class EntityJoinLevelEvent extends Event {
 
     private final Entity entity;
     private final Level level;
+    private final boolean loadedFromDisk;
 
-    public EntityJoinLevelEvent(Entity entity, Level level) {
+    public EntityJoinLevelEvent(Entity entity, Level level, boolean loadedFromDisk) {
         this.entity = entity;
         this.level = level;
+        this.loadedFromDisk = loadedFromDisk;
     }
 
     public Entity getEntity() {
@@ -21,5 +23,10 @@ public class EntityJoinLevelEvent extends Event {
 
     public Level getLevel() {
         return level;
+    }
+
+    /** Whether the entity was read back from a saved chunk rather than newly added. */
+    public boolean loadedFromDisk() {
+        return loadedFromDisk;
     }
 }

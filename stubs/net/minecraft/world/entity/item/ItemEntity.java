@@ -8,6 +8,7 @@ import net.minecraft.world.level.Level;
 public class ItemEntity extends Entity {
 
     private ItemStack stack;
+    private Entity thrower;
 
     public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
         super(level);
@@ -23,6 +24,16 @@ public class ItemEntity extends Entity {
     /** setItem */
     public void m_32045_(ItemStack stack) {
         this.stack = stack;
+    }
+
+    /** The entity that threw it: a player tossing or dropping it, or a mob throwing it. */
+    public void setThrower(Entity thrower) {
+        this.thrower = thrower;
+    }
+
+    /** getOwner: the thrower, or null for a block's or a dead mob's drop */
+    public Entity m_19749_() {
+        return thrower;
     }
 
     /** setDefaultPickUpDelay: pickup delays are not modelled, so this does nothing. */
