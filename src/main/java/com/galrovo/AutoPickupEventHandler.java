@@ -404,8 +404,8 @@ public class AutoPickupEventHandler {
                 try {
                     debugLog("Checking Curios slot type: " + slotId);
 
-                    java.lang.reflect.Method getStacksInSlotMethod = handler.getClass().getMethod("getStacksHandler", String.class);
-                    Object slotOptional = getStacksInSlotMethod.invoke(handler, slotId);
+                    java.lang.reflect.Method getStacksHandlerMethod = handler.getClass().getMethod("getStacksHandler", String.class);
+                    Object slotOptional = getStacksHandlerMethod.invoke(handler, slotId);
 
                     java.lang.reflect.Method isSlotPresentMethod = slotOptional.getClass().getMethod("isPresent");
                     boolean isSlotPresent = (boolean) isSlotPresentMethod.invoke(slotOptional);
