@@ -85,7 +85,7 @@ public class AutoPickupEventHandler {
      * Called after every record and before every item spawn is matched, so no entry older than
      * cleanupIntervalMs is matched.
      */
-    private static void cleanOldBreaks() {
+    private static void cleanOldRecords() {
         long currentTime = System.currentTimeMillis();
         int cleanupInterval = AutoPickupConfig.COMMON.cleanupIntervalMs.get();
 
@@ -127,7 +127,7 @@ public class AutoPickupEventHandler {
         recentBreaks.put(pos, new PlayerBreakData(player, System.currentTimeMillis()));
 
         debugLog("Block broken at " + pos + " by " + player.m_7755_().getString());
-        cleanOldBreaks();
+        cleanOldRecords();
     }
 
     /**
@@ -156,7 +156,7 @@ public class AutoPickupEventHandler {
 
         debugLog("Block right-clicked at " + pos + " by " + player.m_7755_().getString() +
                 " (block: " + blockState.m_60734_().m_49954_().getString() + ")");
-        cleanOldBreaks();
+        cleanOldRecords();
     }
 
     @SubscribeEvent(priority = EventPriority.HIGHEST)
@@ -205,7 +205,7 @@ public class AutoPickupEventHandler {
 
             String killType = isMeleeKill ? "melee" : (isProjectileKill ? "projectile" : "tamed entity");
             debugLog("Mob killed at " + deathPos + " by " + killer.m_7755_().getString() + " (" + killType + ")");
-            cleanOldBreaks();
+            cleanOldRecords();
         }
     }
 
@@ -231,7 +231,7 @@ public class AutoPickupEventHandler {
         // and a dead player's drops are never credited.
         if (event.loadedFromDisk() || itemEntity.m_19749_() != null || playerDeathDrops.remove(itemEntity)) return;
 
-        cleanOldBreaks();
+        cleanOldRecords();
 
         Player responsiblePlayer = null;
         String itemSource = null;
